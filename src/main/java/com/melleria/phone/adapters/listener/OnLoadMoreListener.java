@@ -1,0 +1,8 @@
+package com.melleria.phone.adapters.listener;
+
+/**
+ * Called when the next batch of items should be requested.
+ */
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
