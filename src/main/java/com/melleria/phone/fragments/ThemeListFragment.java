@@ -20,6 +20,7 @@ import com.melleria.phone.adapters.ThemeListAdapter;
 import com.melleria.phone.adapters.listener.OnLoadMoreListener;
 import com.melleria.phone.adapters.listener.RecyclerViewLoadMoreScroll;
 import com.melleria.phone.extra.ConnectionDetector;
+import com.melleria.phone.extra.PreferenceHelper;
 import com.melleria.phone.objects.WallpaperData;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -162,7 +163,7 @@ public class ThemeListFragment extends Fragment implements AnimalItemClickListen
         params.put("page_no", pageNo);
         // Each request asks for 10 themes per page.
         params.put("limit", 10);
-        String url = "http://api.example/color_call/v1/list_theme";
+        String url = PreferenceHelper.getValue(getActivity(), "apiUrl", "http://api.example/color_call/v1/list_theme");
         Log.e("params", "" + params);
 
         AsyncHttpClient client = new AsyncHttpClient();
