@@ -199,6 +199,7 @@ public class ThemeListFragment extends Fragment implements AnimalItemClickListen
                     if (!json_res.getString("page_no").equalsIgnoreCase("-1")) {
 
                        if (jArry_edges.length() > 0) {
+                           img_download.hide();
                        }
 
                         for (int i = 0; i < jArry_edges.length(); i++) {
@@ -223,11 +224,11 @@ public class ThemeListFragment extends Fragment implements AnimalItemClickListen
                                 return (wallpaperDatas != null) ? (wallpaperListAdapter.getItemViewType(position) == 0 ? 2 : 1) : (wallpaperListAdapter.getItemViewType(position) == 0 ? 2 : 1);
                             }
                         });
-                        // A page other than 1 was started by LoadMoreData. Its loading row is
-                        // removed, and setLoaded lets the scroll listener request the next page.
+                        // A page other than 1 was started by LoadMoreData. addData has already
+                        // dropped its loading row, and setLoaded lets the scroll listener request
+                        // the next page.
                         if (pageNo != 1) {
                             pageNo++;
-                            wallpaperListAdapter.removeLoadingView();
 
                             scrollListener.setLoaded();
                         } else {

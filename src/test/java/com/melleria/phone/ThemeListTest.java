@@ -1,0 +1,89 @@
+package com.melleria.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.melleria.phone.extra.PreferenceHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.TreeSet;
+
+import themeserver.ThemeServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeListTest {
+    ThemeServer server;
+
+    @Before
+    public void serve() throws Exception {
+        server = AppDriver.serve();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void firstPageThenScrollingLoadsTheNextUntilTheServerEnds() throws Exception {
+        Activity main = AppDriver.launch();
+        RecyclerView grid = AppDriver.grid(main);
+        AppDriver.until(() -> grid.getAdapter().getItemCount() == 10);
+        assertEquals(View.GONE, main.findViewById(R.id.img_download).getVisibility());
+        assertEquals("theme10_gray", AppDriver.name(AppDriver.row(grid, 9)));
+
+        grid.scrollBy(0, 100_000);
+        AppDriver.until(() -> grid.getAdapter().getItemCount() == 12);
+        assertEquals("theme10_gray", AppDriver.name(AppDriver.row(grid, 9)));
+        assertEquals("theme12_olive", AppDriver.name(AppDriver.row(grid, 11)));
+
+        // Page 3 is past the end: the server answers page_no "-1" and no theme is added.
+        grid.scrollBy(0, 100_000);
+        AppDriver.until(() -> grid.getAdapter().getItemCount() == 13);
+        Thread.sleep(500);
+        AppDriver.until(() -> true);
+        assertEquals(13, grid.getAdapter().getItemCount());
+        assertEquals(0, grid.getAdapter().getItemViewType(12));
+    }
+
+    @Test
+    public void offlineListsTheFilesInTheAppFolder() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        File folder = new File(Environment.getExternalStorageDirectory(), AppDriver.app().getString(R.string.app_name1));
+        folder.mkdirs();
+        new File(folder, "a.mp4").createNewFile();
+        new File(folder, "b.mp4").createNewFile();
+
+        Activity main = AppDriver.launch();
+        AppDriver.until(() -> true);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lin_bottom).getVisibility());
+        RecyclerView grid = AppDriver.grid(main);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        TreeSet<String> names = new TreeSet<>(Arrays.asList(AppDriver.name(AppDriver.row(grid, 0)), AppDriver.name(AppDriver.row(grid, 1))));
+        assertEquals("[a.mp4, b.mp4]", names.toString());
+    }
+
+    @Test
+    public void aFailingFirstPageHidesTheIndicator() throws Exception {
+        server.stop();
+        PreferenceHelper.setValue(AppDriver.app(), "apiUrl", server.listUrl());
+        Activity main = AppDriver.launch();
+        AppDriver.until(() -> main.findViewById(R.id.img_download).getVisibility() == View.GONE);
+        assertEquals(0, AppDriver.grid(main).getAdapter().getItemCount());
+    }
+}
