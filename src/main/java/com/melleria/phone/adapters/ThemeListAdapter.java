@@ -338,15 +338,15 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 File file = new File(filePath);
 
 
-                // Adds a MediaStore row under the audio content URI with type video/mp4. The scan
-                // broadcast then lets media apps index the file.
+                // Adds a MediaStore row under the video content URI with type video/mp4 (MediaStore
+                // refuses a given _data path and places the row itself). The scan broadcast then lets
+                // media apps index the file.
                 ContentResolver resolver = mContext.getContentResolver();
                 ContentValues values = new ContentValues(7);
                 values.put(MediaStore.Audio.AudioColumns.TITLE, fileName);
                 values.put(MediaStore.Audio.AudioColumns.DISPLAY_NAME, fileName);
                 values.put(MediaStore.Audio.AudioColumns.MIME_TYPE, "video/mp4");
-                values.put(MediaStore.Audio.AudioColumns.DATA, filePath);
-                resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(file));
                 mContext.sendBroadcast(intent);
