@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.melleria.phone.extra.PreferenceHelper;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,10 +26,22 @@ import themeserver.ThemeServer;
 /**
  * Runs the app as a user starts it, for the start and the tests: the theme server stand-in on the
  * sample themes with "apiUrl" pointing at it, the launcher through the splash second, and waits on
- * the main looper while the server answers.
+ * the main looper while the server answers. As a test rule, it serves the sample themes around
+ * each test.
  */
-public class AppDriver {
+public class AppDriver extends ExternalResource {
     public static final File THEMES = new File("stubs/themes");
+    public ThemeServer server;
+
+    @Override
+    protected void before() throws Exception {
+        server = serve();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
 
     public static ThemeServer serve() throws Exception {
         ThemeServer server = new ThemeServer(THEMES);

@@ -16,8 +16,7 @@ import com.melleria.phone.activity.ContactThemeActivity;
 import com.melleria.phone.activity.SplashScreenActivity;
 import com.melleria.phone.extra.AdManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,21 +26,10 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.concurrent.TimeUnit;
 
-import themeserver.ThemeServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-    ThemeServer server;
-
-    @Before
-    public void serve() throws Exception {
-        server = AppDriver.serve();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public AppDriver app = new AppDriver();
 
     @Test
     public void launcherOpensMainScreenWithGridAndDrawerAfterOneSecond() throws Exception {

@@ -16,8 +16,8 @@ import android.support.v7.widget.RecyclerView;
 import com.melleria.phone.activity.PreviewActivity;
 import com.melleria.phone.extra.PreferenceHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,25 +25,18 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-import themeserver.ThemeServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
-    ThemeServer server;
+    @Rule
+    public AppDriver app = new AppDriver();
     Activity main;
     RecyclerView grid;
 
     @Before
     public void launch() throws Exception {
-        server = AppDriver.serve();
         main = AppDriver.launch();
         grid = AppDriver.grid(main);
         AppDriver.until(() -> grid.getAdapter().getItemCount() == 10);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     static File saved(String name) {

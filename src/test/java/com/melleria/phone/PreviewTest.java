@@ -25,8 +25,8 @@ import com.melleria.phone.activity.ContactThemeActivity;
 import com.melleria.phone.activity.PreviewActivity;
 import com.melleria.phone.extra.PreferenceHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,26 +35,19 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-import themeserver.ThemeServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
-    ThemeServer server;
+    @Rule
+    public AppDriver app = new AppDriver();
     Activity main;
     File theme = DownloadTest.saved("theme01_red.mp4");
 
     @Before
     public void launchWithADownloadedTheme() throws Exception {
-        server = AppDriver.serve();
         theme.getParentFile().mkdirs();
         Files.copy(new File(AppDriver.THEMES, theme.getName()).toPath(), theme.toPath());
         main = AppDriver.launch();
         AppDriver.until(() -> AppDriver.grid(main).getAdapter().getItemCount() == 10);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private Activity openPreviewFromTheGrid() throws Exception {

@@ -12,8 +12,7 @@ import android.view.View;
 
 import com.melleria.phone.extra.PreferenceHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,21 +21,10 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.TreeSet;
 
-import themeserver.ThemeServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ThemeListTest {
-    ThemeServer server;
-
-    @Before
-    public void serve() throws Exception {
-        server = AppDriver.serve();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public AppDriver app = new AppDriver();
 
     @Test
     public void firstPageThenScrollingLoadsTheNextUntilTheServerEnds() throws Exception {
@@ -80,8 +68,8 @@ public class ThemeListTest {
 
     @Test
     public void aFailingFirstPageHidesTheIndicator() throws Exception {
-        server.stop();
-        PreferenceHelper.setValue(AppDriver.app(), "apiUrl", server.listUrl());
+        app.server.stop();
+        PreferenceHelper.setValue(AppDriver.app(), "apiUrl", app.server.listUrl());
         Activity main = AppDriver.launch();
         AppDriver.until(() -> main.findViewById(R.id.img_download).getVisibility() == View.GONE);
         assertEquals(0, AppDriver.grid(main).getAdapter().getItemCount());
