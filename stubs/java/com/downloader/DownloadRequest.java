@@ -55,11 +55,11 @@ public class DownloadRequest {
                             listener.onDownloadComplete();
                         }
                     });
-                } catch (final Exception e) {
+                } catch (Exception e) {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onError(new Error(e));
+                            listener.onError(new Error());
                         }
                     });
                 }

@@ -1,14 +1,5 @@
-// Stand-in for PRDownloader's Error (not served here): why a download failed.
+// Stand-in for PRDownloader's Error (not served here): a failed download.
 package com.downloader;
 
 public class Error {
-    private final Exception cause;
-
-    public Error(Exception cause) {
-        this.cause = cause;
-    }
-
-    public Exception getCause() {
-        return cause;
-    }
 }
