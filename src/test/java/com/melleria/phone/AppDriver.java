@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -75,6 +76,11 @@ public class AppDriver extends ExternalResource {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The file of that name in the app folder on external storage. */
+    public static File saved(String name) {
+        return new File(Environment.getExternalStorageDirectory(), app().getString(R.string.app_name1) + "/" + name);
     }
 
     public static RecyclerView grid(Activity activity) {

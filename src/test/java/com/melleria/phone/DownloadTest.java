@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
@@ -39,10 +38,6 @@ public class DownloadTest {
         AppDriver.until(() -> grid.getAdapter().getItemCount() == 10);
     }
 
-    static File saved(String name) {
-        return new File(Environment.getExternalStorageDirectory(), AppDriver.app().getString(R.string.app_name1) + "/" + name);
-    }
-
     @Test
     public void freeRowDownloadsIntoTheAppFolderThenItsThumbnailOpensThePreview() throws Exception {
         RecyclerView.ViewHolder row = grid.findViewHolderForAdapterPosition(0);
@@ -50,7 +45,7 @@ public class DownloadTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         row.itemView.findViewById(R.id.iv_download).performClick();
-        File file = saved("theme01_red.mp4");
+        File file = AppDriver.saved("theme01_red.mp4");
         AppDriver.until(() -> "ic_right_unfill".equals(AppDriver.icon(row)));
         assertArrayEquals(Files.readAllBytes(new File(AppDriver.THEMES, file.getName()).toPath()), Files.readAllBytes(file.toPath()));
         try (Cursor media = main.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
@@ -69,25 +64,25 @@ public class DownloadTest {
     public void lockedRowDownloadsWhenTheRewardedAdCloses() throws Exception {
         grid.scrollBy(0, 400);
         grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.iv_download).performClick();
-        assertFalse(saved("theme06_blue.mp4").exists());
-        AppDriver.until(() -> saved("theme06_blue.mp4").exists());
+        assertFalse(AppDriver.saved("theme06_blue.mp4").exists());
+        AppDriver.until(() -> AppDriver.saved("theme06_blue.mp4").exists());
 
         // The shown ad is used up: the next locked tap only loads one, and the tap after shows it.
         grid.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.iv_download).performClick();
         Thread.sleep(500);
         AppDriver.until(() -> true);
-        assertFalse(saved("theme07_purple.mp4").exists());
+        assertFalse(AppDriver.saved("theme07_purple.mp4").exists());
         grid.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.iv_download).performClick();
-        AppDriver.until(() -> saved("theme07_purple.mp4").exists());
+        AppDriver.until(() -> AppDriver.saved("theme07_purple.mp4").exists());
     }
 
     @Test
     public void rowIconFollowsTheFileAndTheSavedVideoPath() throws Exception {
-        saved("").mkdirs();
+        AppDriver.saved("").mkdirs();
         for (String name : new String[]{"theme02_orange.mp4", "theme03_yellow.mp4", "theme07_purple.mp4"}) {
-            Files.copy(new File(AppDriver.THEMES, name).toPath(), saved(name).toPath());
+            Files.copy(new File(AppDriver.THEMES, name).toPath(), AppDriver.saved(name).toPath());
         }
-        PreferenceHelper.setValue(main, "videoPath", saved("theme03_yellow.mp4").getAbsolutePath());
+        PreferenceHelper.setValue(main, "videoPath", AppDriver.saved("theme03_yellow.mp4").getAbsolutePath());
         String[] expected = {"ic_download", "ic_right_unfill", "ic_right_fill", "ic_download", "ic_download",
                 "ic_lock_gray", "ic_right_unfill"};
         for (int i = 0; i < expected.length; i++) {

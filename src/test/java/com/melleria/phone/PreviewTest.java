@@ -40,7 +40,7 @@ public class PreviewTest {
     @Rule
     public AppDriver app = new AppDriver();
     Activity main;
-    File theme = DownloadTest.saved("theme01_red.mp4");
+    File theme = AppDriver.saved("theme01_red.mp4");
 
     @Before
     public void launchWithADownloadedTheme() throws Exception {

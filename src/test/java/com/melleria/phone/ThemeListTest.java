@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -52,10 +51,9 @@ public class ThemeListTest {
     public void offlineListsTheFilesInTheAppFolder() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        File folder = new File(Environment.getExternalStorageDirectory(), AppDriver.app().getString(R.string.app_name1));
-        folder.mkdirs();
-        new File(folder, "a.mp4").createNewFile();
-        new File(folder, "b.mp4").createNewFile();
+        AppDriver.saved("").mkdirs();
+        AppDriver.saved("a.mp4").createNewFile();
+        AppDriver.saved("b.mp4").createNewFile();
 
         Activity main = AppDriver.launch();
         AppDriver.until(() -> true);
