@@ -28,7 +28,7 @@ import themeserver.ThemeServer;
  * Runs the app as a user starts it, for the start and the tests: the theme server stand-in on the
  * sample themes with "apiUrl" pointing at it, the launcher through the splash second, and waits on
  * the main looper while the server answers. As a test rule, it serves the sample themes around
- * each test.
+ * each test and the start.
  */
 public class AppDriver extends ExternalResource {
     public static final File THEMES = new File("stubs/themes");
@@ -36,18 +36,13 @@ public class AppDriver extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
-        server = serve();
+        server = new ThemeServer(THEMES);
+        PreferenceHelper.setValue(app(), "apiUrl", server.listUrl());
     }
 
     @Override
     protected void after() {
         server.stop();
-    }
-
-    public static ThemeServer serve() throws Exception {
-        ThemeServer server = new ThemeServer(THEMES);
-        PreferenceHelper.setValue(app(), "apiUrl", server.listUrl());
-        return server;
     }
 
     public static Application app() {

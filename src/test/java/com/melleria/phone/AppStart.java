@@ -3,11 +3,10 @@ package com.melleria.phone;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import themeserver.ThemeServer;
 
 /**
  * The README's start (not a test): launches the app under Robolectric against the theme server
@@ -15,9 +14,11 @@ import themeserver.ThemeServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+    @Rule
+    public AppDriver app = new AppDriver();
+
     @Test
     public void start() throws Exception {
-        ThemeServer server = AppDriver.serve();
         Activity main = AppDriver.launch();
         RecyclerView grid = AppDriver.grid(main);
         AppDriver.until(() -> grid.getAdapter().getItemCount() > 0);
@@ -26,6 +27,5 @@ public class AppStart {
             RecyclerView.ViewHolder row = AppDriver.row(grid, i);
             System.out.println("  " + (i + 1) + ". " + AppDriver.name(row) + " [" + AppDriver.icon(row) + "]");
         }
-        server.stop();
     }
 }
