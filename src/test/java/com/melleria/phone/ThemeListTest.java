@@ -20,6 +20,8 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.TreeSet;
 
+import themeserver.ThemeServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ThemeListTest {
     @Rule
@@ -38,13 +40,28 @@ public class ThemeListTest {
         assertEquals("theme10_gray", AppDriver.name(AppDriver.row(grid, 9)));
         assertEquals("theme12_olive", AppDriver.name(AppDriver.row(grid, 11)));
 
-        // Page 3 is past the end: the server answers page_no "-1" and no theme is added.
+        // Page 3 is past the end: the server answers page_no "-1", no theme is added and the
+        // loading row goes.
         grid.scrollBy(0, 100_000);
-        AppDriver.until(() -> grid.getAdapter().getItemCount() == 13);
-        Thread.sleep(500);
-        AppDriver.until(() -> true);
-        assertEquals(13, grid.getAdapter().getItemCount());
-        assertEquals(0, grid.getAdapter().getItemViewType(12));
+        AppDriver.until(() -> grid.getAdapter().getItemCount() == 12);
+        assertEquals(1, grid.getAdapter().getItemViewType(11));
+    }
+
+    @Test
+    public void aFailingLaterPageDropsItsLoadingRowAndScrollingAsksAgain() throws Exception {
+        Activity main = AppDriver.launch();
+        RecyclerView grid = AppDriver.grid(main);
+        AppDriver.until(() -> grid.getAdapter().getItemCount() == 10);
+        app.server.stop();
+        grid.scrollBy(0, 100_000);
+        AppDriver.until(() -> grid.getAdapter().getItemCount() == 10);
+
+        ThemeServer back = new ThemeServer(AppDriver.THEMES);
+        PreferenceHelper.setValue(main, "apiUrl", back.listUrl());
+        grid.scrollBy(0, -300);
+        grid.scrollBy(0, 100_000);
+        AppDriver.until(() -> grid.getAdapter().getItemCount() == 12);
+        back.stop();
     }
 
     @Test

@@ -97,7 +97,10 @@ public class ThemeListFragment extends Fragment implements AnimalItemClickListen
         scrollListener.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                LoadMoreData();
+                // Offline, the list holds the local files and has no further page.
+                if (isInternetPresent) {
+                    LoadMoreData();
+                }
             }
         });
         grid.addOnScrollListener(scrollListener);
@@ -188,6 +191,12 @@ public class ThemeListFragment extends Fragment implements AnimalItemClickListen
             // Decoded with the platform default charset.
             String response = new String(responseBody);
             Log.e("response", "" + response);
+            // A later page was started by LoadMoreData: whatever the reply holds, its loading row
+            // goes and the scroll listener may request a page again.
+            if (pageNo != 1) {
+                wallpaperListAdapter.removeLoadingView();
+                scrollListener.setLoaded();
+            }
             try {
                 JSONObject json_res = new JSONObject(response);
                 // Any status_code other than "1" leaves the list and pageNo unchanged.
@@ -224,9 +233,9 @@ public class ThemeListFragment extends Fragment implements AnimalItemClickListen
                                 return (wallpaperDatas != null) ? (wallpaperListAdapter.getItemViewType(position) == 0 ? 2 : 1) : (wallpaperListAdapter.getItemViewType(position) == 0 ? 2 : 1);
                             }
                         });
-                        // A page other than 1 was started by LoadMoreData. addData has already
-                        // dropped its loading row, and setLoaded lets the scroll listener request
-                        // the next page.
+                        // A page other than 1 was started by LoadMoreData. Its loading row has
+                        // already gone, and setLoaded lets the scroll listener request the next
+                        // page.
                         if (pageNo != 1) {
                             pageNo++;
 
@@ -244,9 +253,13 @@ public class ThemeListFragment extends Fragment implements AnimalItemClickListen
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-            // The indicator is hidden only when the first page fails.
+            // The indicator is hidden only when the first page fails. A later page's loading row
+            // goes, and scrolling may request that page again.
             if (pageNo == 1) {
                 img_download.hide();
+            } else {
+                wallpaperListAdapter.removeLoadingView();
+                scrollListener.setLoaded();
             }
         }
     }
