@@ -1,7 +1,8 @@
 // Stand-in for the app's theme list server (not reachable here), on 127.0.0.1 over a folder of
 // theme videos (*.mp4, each with an optional NAME.png thumbnail). POST .../list_theme with form
 // fields page_no (from 1) and limit answers {"status_code":"1","page_no":"<n, or -1 past the end>",
-// "info":[{"t_id","t_name","t_thumb","t_video"}]}; GET /files/NAME serves a file of the folder.
+// "info":[{"t_id","t_name","t_thumb","t_video"}]}; GET /files/NAME serves a file of the folder,
+// and served counts how often each NAME was.
 package themeserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,10 +21,12 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ThemeServer {
     private final File folder;
     private final HttpServer server;
+    public final Map<String, Integer> served = new ConcurrentHashMap<>();
 
     public ThemeServer(File folder) throws IOException {
         this.folder = folder;
@@ -52,6 +55,7 @@ public class ThemeServer {
                 Map<String, String> form = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 send(exchange, 200, list(Integer.parseInt(form.get("page_no")), Integer.parseInt(form.get("limit"))).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/files/") && new File(folder, path.substring(7)).isFile()) {
+                served.merge(path.substring(7), 1, Integer::sum);
                 send(exchange, 200, Files.readAllBytes(new File(folder, path.substring(7)).toPath()));
             } else {
                 send(exchange, 404, new byte[0]);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.melleria.phone.activity.PreviewActivity;
 import com.melleria.phone.extra.PreferenceHelper;
@@ -61,7 +62,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void lockedRowDownloadsWhenTheRewardedAdCloses() throws Exception {
+    public void lockedRowDownloadsOnceWhenTheRewardedAdEnds() throws Exception {
         grid.scrollBy(0, 400);
         grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.iv_download).performClick();
         assertFalse(AppDriver.saved("theme06_blue.mp4").exists());
@@ -72,8 +73,25 @@ public class DownloadTest {
         Thread.sleep(500);
         AppDriver.until(() -> true);
         assertFalse(AppDriver.saved("theme07_purple.mp4").exists());
+        // The ad played to the end before it closed, and the video was fetched once.
+        assertEquals(Integer.valueOf(1), app.server.served.get("theme06_blue.mp4"));
         grid.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.iv_download).performClick();
         AppDriver.until(() -> AppDriver.saved("theme07_purple.mp4").exists());
+    }
+
+    @Test
+    public void rowShowsItsRunningDownloadWhenBoundAgainAndOffersItAgainWhenItFails() throws Exception {
+        app.server.stop();
+        RecyclerView.ViewHolder row = grid.findViewHolderForAdapterPosition(0);
+        row.itemView.findViewById(R.id.iv_download).performClick();
+        grid.getAdapter().bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.iv_download).getVisibility());
+        grid.getAdapter().bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.dpv3).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.iv_download).getVisibility());
+
+        AppDriver.until(() -> AppDriver.row(grid, 0).itemView.findViewById(R.id.iv_download).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, AppDriver.row(grid, 0).itemView.findViewById(R.id.dpv3).getVisibility());
     }
 
     @Test

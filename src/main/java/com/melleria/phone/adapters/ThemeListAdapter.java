@@ -42,6 +42,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Adapter for theme videos. A null entry in mList is a loading row of type VIEW_PROG, and entries
@@ -55,6 +56,8 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     ArrayList<WallpaperData> mList = new ArrayList<>();
     RewardedVideoAd interstitialRewardAd;
     AdManager adManager;
+    // File names whose download is running, so that a row bound again keeps its progress bar.
+    HashSet<String> downloading = new HashSet<>();
 
     /**
      * Every new adapter asks AdManager for a reward ad and re-initializes PRDownloader, with
@@ -157,9 +160,11 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String filename = wallpaperData.getT_video().toString().substring(wallpaperData.getT_video().toString().lastIndexOf('/') + 1);
                     String rootpath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + mContext.getResources().getString(R.string.app_name1) + "/" + filename;
                     File file = new File(rootpath);
+                    ((ViewHolder) holder).itemView.setTag(filename);
                     // Icon states: a downloaded file that is the saved "videoPath" gets a filled
                     // check. Any other downloaded file gets an unfilled check. Positions 0–4 that
-                    // aren't downloaded get a download icon, and later positions get a lock.
+                    // aren't downloaded get a download icon, and later positions get a lock; while
+                    // the file downloads, the progress bar shows in its place.
                     if (file.exists()) {
                         String path = PreferenceHelper.getValue(mContext, "videoPath", "");
                         if (path.equals(rootpath)) {
@@ -174,10 +179,12 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     } else if (position < 5) {
                         ((ViewHolder) holder).iv_download.setImageResource(R.drawable.ic_download);
-                        ((ViewHolder) holder).dpv3.setVisibility(View.GONE);
+                        ((ViewHolder) holder).dpv3.setVisibility(downloading.contains(filename) ? View.VISIBLE : View.GONE);
+                        ((ViewHolder) holder).iv_download.setVisibility(downloading.contains(filename) ? View.GONE : View.VISIBLE);
                     } else {
                         ((ViewHolder) holder).iv_download.setImageResource(R.drawable.ic_lock_gray);
-                        ((ViewHolder) holder).dpv3.setVisibility(View.GONE);
+                        ((ViewHolder) holder).dpv3.setVisibility(downloading.contains(filename) ? View.VISIBLE : View.GONE);
+                        ((ViewHolder) holder).iv_download.setVisibility(downloading.contains(filename) ? View.GONE : View.VISIBLE);
                     }
                     // Naming the transition by item id lets a shared-element transition find this
                     // thumbnail.
@@ -238,14 +245,15 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     }
 
                                     // Closing the ad starts the download, whether or not
-                                    // onRewarded fired.
+                                    // onRewarded fired, unless the video's end has started it.
                                     @Override
                                     public void onRewardedVideoAdClosed() {
                                         ((ViewHolder) holder).dpv3.setVisibility(View.VISIBLE);
                                         ((ViewHolder) holder).iv_download.setVisibility(View.GONE);
                                         String filename = wallpaperData.getT_video().toString().substring(wallpaperData.getT_video().toString().lastIndexOf('/') + 1);
                                         // This rebinds every row, which resets this holder's icon
-                                        // and progress views from the file's state on disk.
+                                        // and progress views from the file's state on disk and the
+                                        // running downloads.
                                         notifyDataSetChanged();
                                         DownlaodFile(wallpaperData.getT_video(), filename, (ViewHolder) holder);
 
@@ -290,9 +298,12 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Makes the app folder, then downloads url into it as fileName and updates the given holder.
      * mkdir creates only the last path level and returns false if the folder exists, and the
-     * download runs either way.
+     * download runs either way. A file that is already downloading is not fetched again.
      */
     private void DownlaodFile(String url, final String fileName, final ViewHolder holder) {
+        if (!downloading.add(fileName)) {
+            return;
+        }
         final String rootpath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + mContext.getResources().getString(R.string.app_name1);
         File dir = new File(rootpath);
         try {
@@ -326,7 +337,10 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Percent is bytes done × 100 / total. For example, 512 of 2048 bytes gives 25. A
                 // totalBytes of 0 throws ArithmeticException from the long division.
                 long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
-                holder.dpv3.setProgress((int) progressPercent);
+                // A holder recycled for another row no longer shows this file.
+                if (fileName.equals(holder.itemView.getTag())) {
+                    holder.dpv3.setProgress((int) progressPercent);
+                }
 
             }
         }).start(new OnDownloadListener() {
@@ -336,6 +350,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // downloaded.
                 String filePath = rootpath + "/" + fileName;
                 File file = new File(filePath);
+                downloading.remove(fileName);
 
 
                 // Adds a MediaStore row under the video content URI with type video/mp4 (MediaStore
@@ -343,9 +358,9 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // media apps index the file.
                 ContentResolver resolver = mContext.getContentResolver();
                 ContentValues values = new ContentValues(7);
-                values.put(MediaStore.Audio.AudioColumns.TITLE, fileName);
-                values.put(MediaStore.Audio.AudioColumns.DISPLAY_NAME, fileName);
-                values.put(MediaStore.Audio.AudioColumns.MIME_TYPE, "video/mp4");
+                values.put(MediaStore.Video.VideoColumns.TITLE, fileName);
+                values.put(MediaStore.Video.VideoColumns.DISPLAY_NAME, fileName);
+                values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4");
                 resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(file));
@@ -362,7 +377,9 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             @Override
             public void onError(com.downloader.Error error) {
-
+                // The row offers the download again.
+                downloading.remove(fileName);
+                notifyDataSetChanged();
             }
 
         });

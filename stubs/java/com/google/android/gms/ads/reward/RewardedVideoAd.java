@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' RewardedVideoAd (not served here): an ad with a non-empty unit id
 // loads at once, with no network; show() uses it up and tells the listener, on the main thread,
-// that the ad opened and then closed.
+// that the ad opened, played to the end, rewarded and closed.
 package com.google.android.gms.ads.reward;
 
 import android.os.Handler;
@@ -35,6 +35,10 @@ public class RewardedVideoAd {
             public void run() {
                 if (listener != null) {
                     listener.onRewardedVideoAdOpened();
+                    listener.onRewardedVideoStarted();
+                    listener.onRewardedVideoCompleted();
+                    listener.onRewarded(new RewardItem() {
+                    });
                     listener.onRewardedVideoAdClosed();
                 }
             }
