@@ -46,7 +46,7 @@ public class PreviewActivity extends AppCompatActivity {
     ImageView iv_back, iv_contact, iv_recive, iv_blurview;
     CustomTextView tv_setforall;
     VideoView video_view, videoView2;
-    String filpath = "";
+    String filePath = "";
     FrameLayout frm_blurview;
     String from = "";
 
@@ -73,7 +73,7 @@ public class PreviewActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_preview);
         mContext = this;
-        filpath = getIntent().getStringExtra("FilePath");
+        filePath = getIntent().getStringExtra("FilePath");
         from = getIntent().getStringExtra("from");
         Init();
 
@@ -95,7 +95,7 @@ public class PreviewActivity extends AppCompatActivity {
         // uses it.
         rel_viewbottom = findViewById(R.id.rel_viewbottom);
 
-        PlayVideO();
+        PlayVideo();
         StartAnimation();
         // slideUp sets it VISIBLE again straight away, so it appears only as the slide from below
         // starts.
@@ -114,7 +114,7 @@ public class PreviewActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // "Set for all" stores the path for every call, greys and disables the button, and
                 // clears "isContactSelected" so the per-contact mode is off.
-                PreferenceHelper.setValue(getApplicationContext(), "videoPath", filpath);
+                PreferenceHelper.setValue(getApplicationContext(), "videoPath", filePath);
                 PreferenceHelper.setBooleanValue(getApplicationContext(), "isSetVideo", true);
 
 
@@ -173,14 +173,14 @@ public class PreviewActivity extends AppCompatActivity {
         }
     }
 
-    private void PlayVideO() {
+    private void PlayVideo() {
         if (from.equalsIgnoreCase("url")) {
             frm_blurview.setVisibility(View.GONE);
             video_view.setVisibility(View.VISIBLE);
 
             // If the file is missing, nothing is set on the player and it stays blank; the
             // prepared listener below then never fires.
-            File videoFile = new File(filpath);
+            File videoFile = new File(filePath);
 
 
             if (videoFile.exists()) {
@@ -202,7 +202,7 @@ public class PreviewActivity extends AppCompatActivity {
             video_view.setVisibility(View.GONE);
 
 
-            File videoFile = new File(filpath);
+            File videoFile = new File(filePath);
 
 
             if (videoFile.exists()) {
@@ -295,7 +295,7 @@ public class PreviewActivity extends AppCompatActivity {
             }
 
             PreferenceHelper.SaveContacts(mContext, contactObjs);
-            PreferenceHelper.setValue(getApplicationContext(), "videoPath", filpath);
+            PreferenceHelper.setValue(getApplicationContext(), "videoPath", filePath);
 
             // Contact mode sets these two flags the opposite way to "set for all", so only one
             // mode is recorded at a time.

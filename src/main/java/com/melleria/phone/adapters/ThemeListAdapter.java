@@ -155,7 +155,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     // The file name is the text after the last '/' of the video URL. For example,
                     // ".../v/abc.mp4" gives "abc.mp4", and a URL with no '/' is used whole. The
-                    // path must match the one DownlaodFile writes, because the file's existence
+                    // path must match the one DownloadFile writes, because the file's existence
                     // decides the icon.
                     String filename = wallpaperData.getT_video().toString().substring(wallpaperData.getT_video().toString().lastIndexOf('/') + 1);
                     String rootpath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + mContext.getResources().getString(R.string.app_name1) + "/" + filename;
@@ -217,7 +217,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 ((ViewHolder) holder).dpv3.setVisibility(View.VISIBLE);
                                 ((ViewHolder) holder).iv_download.setVisibility(View.GONE);
                                 String filename = wallpaperData.getT_video().toString().substring(wallpaperData.getT_video().toString().lastIndexOf('/') + 1);
-                                DownlaodFile(wallpaperData.getT_video(), filename, (ViewHolder) holder);
+                                DownloadFile(wallpaperData.getT_video(), filename, (ViewHolder) holder);
                             } else {
                                 // If the ad isn't loaded yet, this tap only starts loading it and
                                 // a second tap is needed to show it. The listener set below
@@ -255,7 +255,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         // and progress views from the file's state on disk and the
                                         // running downloads.
                                         notifyDataSetChanged();
-                                        DownlaodFile(wallpaperData.getT_video(), filename, (ViewHolder) holder);
+                                        DownloadFile(wallpaperData.getT_video(), filename, (ViewHolder) holder);
 
                                     }
 
@@ -280,7 +280,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         ((ViewHolder) holder).dpv3.setVisibility(View.VISIBLE);
                                         ((ViewHolder) holder).iv_download.setVisibility(View.GONE);
                                         String filename = wallpaperData.getT_video().toString().substring(wallpaperData.getT_video().toString().lastIndexOf('/') + 1);
-                                        DownlaodFile(wallpaperData.getT_video(), filename, (ViewHolder) holder);
+                                        DownloadFile(wallpaperData.getT_video(), filename, (ViewHolder) holder);
                                         notifyDataSetChanged();
                                     }
                                 });
@@ -300,7 +300,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * mkdir creates only the last path level and returns false if the folder exists, and the
      * download runs either way. A file that is already downloading is not fetched again.
      */
-    private void DownlaodFile(String url, final String fileName, final ViewHolder holder) {
+    private void DownloadFile(String url, final String fileName, final ViewHolder holder) {
         if (!downloading.add(fileName)) {
             return;
         }
