@@ -45,7 +45,7 @@ public class ContactThemeActivity extends AppCompatActivity {
         ContactAdapter1 mAdapter = new ContactAdapter1(mContext);
 
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_contacts);
+        RecyclerView recyclerView = findViewById(R.id.recycler_contacts);
         // A span count of 1 makes the grid a single-column list.
         GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -83,7 +83,7 @@ public class ContactThemeActivity extends AppCompatActivity {
 
 
     private void setToolbarData() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         TextView tv_tital = toolbar.findViewById(R.id.tv_tital);
         tv_tital.setText("My Contact Theme");
         setSupportActionBar(toolbar);

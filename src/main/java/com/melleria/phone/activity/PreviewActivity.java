@@ -240,7 +240,7 @@ public class PreviewActivity extends AppCompatActivity {
 
         Animation bounceAnimation = AnimationUtils.loadAnimation(getBaseContext(), R.anim.bounce);
 
-        final ImageView ic_arrow = (ImageView) findViewById(R.id.ic_arrow);
+        final ImageView ic_arrow = findViewById(R.id.ic_arrow);
 
         ic_arrow.startAnimation(bounceAnimation);
 

@@ -53,8 +53,8 @@ public class DrawerItemCustomAdapter extends BaseAdapter {
         if (convertView == null) {
             Holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.row_navigation, null);
-            Holder.tvMenuName = (TextView) convertView.findViewById(R.id.item_navigation_title);
-            Holder.imgicon = (ImageView) convertView.findViewById(R.id.item_navigation_img);
+            Holder.tvMenuName = convertView.findViewById(R.id.item_navigation_title);
+            Holder.imgicon = convertView.findViewById(R.id.item_navigation_img);
             // The holder goes in the view's tag so that recycled rows skip the findViewById
             // lookups.
             convertView.setTag(Holder);

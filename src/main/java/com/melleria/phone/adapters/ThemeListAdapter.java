@@ -157,7 +157,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // ".../v/abc.mp4" gives "abc.mp4", and a URL with no '/' is used whole. The
                     // path must match the one DownloadFile writes, because the file's existence
                     // decides the icon.
-                    String filename = wallpaperData.getT_video().toString().substring(wallpaperData.getT_video().toString().lastIndexOf('/') + 1);
+                    String filename = wallpaperData.getT_video().substring(wallpaperData.getT_video().lastIndexOf('/') + 1);
                     String rootpath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + mContext.getResources().getString(R.string.app_name1) + "/" + filename;
                     File file = new File(rootpath);
                     ((ViewHolder) holder).itemView.setTag(filename);
@@ -194,7 +194,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         public void onClick(View v) {
                             // The path is rebuilt at tap time. Preview opens only when the file
                             // exists, so a tap on a missing video does nothing.
-                            String filename = wallpaperData.getT_video().toString().substring(wallpaperData.getT_video().toString().lastIndexOf('/') + 1);
+                            String filename = wallpaperData.getT_video().substring(wallpaperData.getT_video().lastIndexOf('/') + 1);
                             String rootpath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + mContext.getResources().getString(R.string.app_name1) + "/" + filename;
                             File file = new File(rootpath);
                             if (file.exists()) {
@@ -216,7 +216,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (position < 5) {
                                 ((ViewHolder) holder).dpv3.setVisibility(View.VISIBLE);
                                 ((ViewHolder) holder).iv_download.setVisibility(View.GONE);
-                                String filename = wallpaperData.getT_video().toString().substring(wallpaperData.getT_video().toString().lastIndexOf('/') + 1);
+                                String filename = wallpaperData.getT_video().substring(wallpaperData.getT_video().lastIndexOf('/') + 1);
                                 DownloadFile(wallpaperData.getT_video(), filename, (ViewHolder) holder);
                             } else {
                                 // If the ad isn't loaded yet, this tap only starts loading it and
@@ -250,7 +250,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     public void onRewardedVideoAdClosed() {
                                         ((ViewHolder) holder).dpv3.setVisibility(View.VISIBLE);
                                         ((ViewHolder) holder).iv_download.setVisibility(View.GONE);
-                                        String filename = wallpaperData.getT_video().toString().substring(wallpaperData.getT_video().toString().lastIndexOf('/') + 1);
+                                        String filename = wallpaperData.getT_video().substring(wallpaperData.getT_video().lastIndexOf('/') + 1);
                                         // This rebinds every row, which resets this holder's icon
                                         // and progress views from the file's state on disk and the
                                         // running downloads.
@@ -279,7 +279,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     public void onRewardedVideoCompleted() {
                                         ((ViewHolder) holder).dpv3.setVisibility(View.VISIBLE);
                                         ((ViewHolder) holder).iv_download.setVisibility(View.GONE);
-                                        String filename = wallpaperData.getT_video().toString().substring(wallpaperData.getT_video().toString().lastIndexOf('/') + 1);
+                                        String filename = wallpaperData.getT_video().substring(wallpaperData.getT_video().lastIndexOf('/') + 1);
                                         DownloadFile(wallpaperData.getT_video(), filename, (ViewHolder) holder);
                                         notifyDataSetChanged();
                                     }
@@ -403,7 +403,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (AVLoadingIndicatorView) v.findViewById(R.id.progressBar1);
+            progressBar = v.findViewById(R.id.progressBar1);
         }
     }
 
@@ -418,11 +418,11 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ViewHolder(View v) {
             super(v);
-            ivTheme = (ImageView) v.findViewById(R.id.iv_theme);
-            tv_name = (CustomTextView) v.findViewById(R.id.tv_name);
-            iv_download = (ImageView) v.findViewById(R.id.iv_download);
-            lout_main = (LinearLayout) v.findViewById(R.id.lout_main);
-            dpv3 = (DownloadProgressBar) v.findViewById(R.id.dpv3);
+            ivTheme = v.findViewById(R.id.iv_theme);
+            tv_name = v.findViewById(R.id.tv_name);
+            iv_download = v.findViewById(R.id.iv_download);
+            lout_main = v.findViewById(R.id.lout_main);
+            dpv3 = v.findViewById(R.id.dpv3);
         }
     }
 }

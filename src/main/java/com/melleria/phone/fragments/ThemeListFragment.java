@@ -88,8 +88,8 @@ public class ThemeListFragment extends Fragment implements AnimalItemClickListen
         isInternetPresent = cd.isConnectingToInternet();
         handler = new Handler();
 
-        grid = (RecyclerView) view.findViewById(R.id.wallpapergrid);
-        img_download = (AVLoadingIndicatorView) view.findViewById(R.id.img_download);
+        grid = view.findViewById(R.id.wallpapergrid);
+        img_download = view.findViewById(R.id.img_download);
         mLayoutManager = new GridLayoutManager(getActivity(), 2);
         grid.setLayoutManager(mLayoutManager);
 
@@ -111,7 +111,7 @@ public class ThemeListFragment extends Fragment implements AnimalItemClickListen
         if (isInternetPresent) {
             getWallpaper();
         } else {
-            LinearLayout lin_bottom = (LinearLayout) view.findViewById(R.id.lin_bottom);
+            LinearLayout lin_bottom = view.findViewById(R.id.lin_bottom);
             lin_bottom.setVisibility(View.VISIBLE);
             getLocalVideoData();
         }
