@@ -395,7 +395,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         // A null entry means the loading row (type 0). Other entries supply their own type, and
         // only type 1 is inflated.
-        return mList.get(position) == null ? 0 : mList.get(position).getType();
+        return mList.get(position) == null ? VIEW_PROG : mList.get(position).getType();
     }
 
     public static class ProgressViewHolder extends RecyclerView.ViewHolder {

@@ -228,9 +228,9 @@ public class ThemeListFragment extends Fragment implements AnimalItemClickListen
                         mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                             @Override
                             public int getSpanSize(int position) {
-                                // View type 0 spans both grid columns. Every other type fills one
-                                // of the two.
-                                return (wallpaperDatas != null) ? (wallpaperListAdapter.getItemViewType(position) == 0 ? 2 : 1) : (wallpaperListAdapter.getItemViewType(position) == 0 ? 2 : 1);
+                                // The loading row spans both grid columns. Every other type fills
+                                // one of the two.
+                                return wallpaperListAdapter.getItemViewType(position) == ThemeListAdapter.VIEW_PROG ? 2 : 1;
                             }
                         });
                         // A page other than 1 was started by LoadMoreData. Its loading row has
