@@ -229,15 +229,9 @@ public class PreviewActivity extends AppCompatActivity {
     View rel_viewbottom;
 
     /**
-     * Only the bounce animation is started, on the arrow.
+     * Starts the bounce animation on the arrow.
      */
     public void StartAnimation() {
-        Animation slide_up = AnimationUtils.loadAnimation(getApplicationContext(),
-                R.anim.top);
-
-        Animation slide_down = AnimationUtils.loadAnimation(getApplicationContext(),
-                R.anim.down);
-
         Animation bounceAnimation = AnimationUtils.loadAnimation(getBaseContext(), R.anim.bounce);
 
         final ImageView ic_arrow = findViewById(R.id.ic_arrow);
