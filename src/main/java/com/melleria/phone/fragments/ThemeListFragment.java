@@ -233,17 +233,9 @@ public class ThemeListFragment extends Fragment implements AnimalItemClickListen
                                 return wallpaperListAdapter.getItemViewType(position) == ThemeListAdapter.VIEW_PROG ? 2 : 1;
                             }
                         });
-                        // A page other than 1 was started by LoadMoreData. Its loading row has
-                        // already gone, and setLoaded lets the scroll listener request the next
-                        // page.
-                        if (pageNo != 1) {
-                            pageNo++;
-
-                            scrollListener.setLoaded();
-                        } else {
-                            pageNo++;
-
-                        }
+                        // The next request asks for the following page. A later page's loading
+                        // row went, and setLoaded ran, at the top of onSuccess.
+                        pageNo++;
                     }
                 }
             } catch (JSONException e1) {
