@@ -161,6 +161,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String rootpath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + mContext.getResources().getString(R.string.app_name1) + "/" + filename;
                     File file = new File(rootpath);
                     ((ViewHolder) holder).itemView.setTag(filename);
+                    boolean isDownloading = downloading.contains(filename);
                     // Icon states: a downloaded file that is the saved "videoPath" gets a filled
                     // check. Any other downloaded file gets an unfilled check. Positions 0–4 that
                     // aren't downloaded get a download icon, and later positions get a lock; while
@@ -179,12 +180,12 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     } else if (position < 5) {
                         ((ViewHolder) holder).iv_download.setImageResource(R.drawable.ic_download);
-                        ((ViewHolder) holder).dpv3.setVisibility(downloading.contains(filename) ? View.VISIBLE : View.GONE);
-                        ((ViewHolder) holder).iv_download.setVisibility(downloading.contains(filename) ? View.GONE : View.VISIBLE);
+                        ((ViewHolder) holder).dpv3.setVisibility(isDownloading ? View.VISIBLE : View.GONE);
+                        ((ViewHolder) holder).iv_download.setVisibility(isDownloading ? View.GONE : View.VISIBLE);
                     } else {
                         ((ViewHolder) holder).iv_download.setImageResource(R.drawable.ic_lock_gray);
-                        ((ViewHolder) holder).dpv3.setVisibility(downloading.contains(filename) ? View.VISIBLE : View.GONE);
-                        ((ViewHolder) holder).iv_download.setVisibility(downloading.contains(filename) ? View.GONE : View.VISIBLE);
+                        ((ViewHolder) holder).dpv3.setVisibility(isDownloading ? View.VISIBLE : View.GONE);
+                        ((ViewHolder) holder).iv_download.setVisibility(isDownloading ? View.GONE : View.VISIBLE);
                     }
                     // Naming the transition by item id lets a shared-element transition find this
                     // thumbnail.
